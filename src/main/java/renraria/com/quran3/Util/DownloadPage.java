@@ -1,0 +1,130 @@
+package renraria.com.quran3.Util;
+
+import android.os.Environment;
+
+import de.jockels.open.Environment2;
+import de.jockels.open.NoSecondaryStorageException;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import net.pritevo.logApi.logError;
+
+public class DownloadPage {
+	/* download the missing pages of the part that contains the page */
+	public static void DownloadFile(int page) {
+		try {
+			if (page <= 21) {
+				for (int i = 1; i <= 21; i++) {
+					boolean exist = ExistFile(i);
+					if (!exist)
+						download(i);
+				}
+			} else if (page >= 582) {
+				for (int i = 582; i <= 604; i++) {
+					boolean exist = ExistFile(i);
+					if (!exist)
+						download(i);
+				}
+			} else {
+				int joz = (int) ((page - 2) / 20);
+				for (int i = (joz * 20) + 2; i <= (joz * 20) + 21; i++) {
+					boolean exist = ExistFile(i);
+					if (!exist)
+						download(i);
+				}
+			}
+		} catch (Exception ex) {
+			logError.getInstance().LogError(ex);
+		}
+	}
+
+	/* re download file */
+
+	public static void ReDownloadFile(int page) {
+
+		deleteFile(page);
+		download(page);
+
+	}
+
+	/* download file */
+	public static void download(int page) {
+		try {
+			String getExternalPath = null;
+
+			if (Environment2.isSecondaryExternalStorageAvailable()) {
+				try {
+					getExternalPath = Environment2.getSecondaryExternalStorageDirectory().getAbsolutePath();
+				} catch (NoSecondaryStorageException e) {
+					e.printStackTrace();
+				}
+			} else
+				getExternalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			URL u = new URL("http://mc.quranpages.example/images/RenrariaQuran/i" + page + ".jpg");
+			InputStream in = u.openStream();
+			File dir = new File(getExternalPath + "/RenrariaQuran");
+			if (!dir.exists())
+				dir.mkdir();
+			FileOutputStream f = new FileOutputStream(new File(getExternalPath
+					+ "/RenrariaQuran/i" + page + ".bin"));
+
+			byte[] buffer = new byte[1024];
+			int len1 = 0;
+			while ((len1 = in.read(buffer)) > 0) {
+				f.write(buffer, 0, len1);
+			}
+			f.close();
+		} catch (Exception ex) {
+			logError.getInstance().LogError(ex);
+		}
+	}
+
+	/* check exist specific file */
+	public static boolean ExistFile(int page) {
+		try {
+			String getExternalPath = null;
+
+			if (Environment2.isSecondaryExternalStorageAvailable()) {
+				try {
+					getExternalPath = Environment2.getSecondaryExternalStorageDirectory().getAbsolutePath();
+				} catch (NoSecondaryStorageException e) {
+					e.printStackTrace();
+				}
+			} else
+				getExternalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			File file = new File(getExternalPath + "/RenrariaQuran/i" + page
+					+ ".bin");
+			return file.exists();
+		} catch (Exception ex) {
+			logError.getInstance().LogError(ex);
+		}
+		return false;
+	}
+
+	/* delete extra file */
+	public static void deleteFile(int page) {
+		try {
+			String getExternalPath = null;
+
+			if (Environment2.isSecondaryExternalStorageAvailable()) {
+				try {
+					getExternalPath = Environment2.getSecondaryExternalStorageDirectory().getAbsolutePath();
+				} catch (NoSecondaryStorageException e) {
+					e.printStackTrace();
+				}
+			} else
+				getExternalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			if (ExistFile(page)) {
+				File file = new File(getExternalPath + "/RenrariaQuran/i" + page
+						+ ".bin");
+				file.delete();
+			}
+		} catch (Exception ex) {
+			logError.getInstance().LogError(ex);
+		}
+
+	}
+}
