@@ -379,8 +379,10 @@ public final class R {
         public static final int txt_update_success=0x7f07006b;
         public static final int txt_was_downloaded=0x7f070019;
         public static final int url_bazar=0x7f07001d;
+        public static final int url_comment_service=0x7f07007b;
         public static final int url_downlaod_apk=0x7f07001f;
         public static final int url_help_link=0x7f07007a;
+        public static final int url_update_service=0x7f07007c;
         public static final int version_code=0x7f070037;
     }
     public static final class style {
