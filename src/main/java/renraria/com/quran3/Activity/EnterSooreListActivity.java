@@ -105,9 +105,7 @@ public class EnterSooreListActivity extends Activity implements OnItemClickListe
 				        	NetworkAvailable  netAvailable=new NetworkAvailable(EnterSooreListActivity.this);
 
 				        		if (netAvailable.isNetworkAvailable()){
-				        			// An AsyncTask instance can be executed only once, and this
-				        			// field holds a single instance for the activity's lifetime.
-				        			read.execute();
+				        			new DownloadPageAsync().execute();
 				        		}
 				            else
 				            	Toast.makeText(EnterSooreListActivity.this, "اتصال به شبکه اینترنت برقرار نیست", Toast.LENGTH_LONG).show();				           				            
@@ -145,7 +143,7 @@ public class EnterSooreListActivity extends Activity implements OnItemClickListe
 	 * The page is recomputed from SooreNumber in doInBackground and again in onPostExecute. Both
 	 * use whatever SooreNumber holds at that moment.
 	 */
-	AsyncTask<Void, Void, Void> read = new AsyncTask<Void, Void, Void>() {
+	class DownloadPageAsync extends AsyncTask<Void, Void, Void> {
         Dialog progress;
        
         protected void onPreExecute() {
@@ -185,7 +183,7 @@ public class EnterSooreListActivity extends Activity implements OnItemClickListe
 				intent.putExtra("page", ReturnPage());
 				startActivity(intent);
         }
-	}; 
+	} 
    
 
 	/**

@@ -1,9 +1,11 @@
 package renraria.com.quran3.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.GridView;
@@ -13,16 +15,22 @@ import android.widget.TextView;
 import java.io.File;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import renraria.com.quran3.MakerServerRule;
 import renraria.com.quran3.R;
+import renraria.com.quran3.Util.DownloadPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
+	@Rule
+	public MakerServerRule server = new MakerServerRule();
 
 	@Before
 	public void storeItems() {
@@ -58,16 +66,33 @@ public class NavigationTest {
 		list.performItemClick(null, position, 0);
 	}
 
+	/** Taps the sura's row, answers yes to the download offer and waits for the viewer. */
+	private static void downloadFromList(final EnterSooreListActivity suras, int position) {
+		clickRow(suras, R.id.listView1, position);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MakerServerRule.idleUntil(() -> shadowOf(suras).peekNextStartedActivity() != null);
+	}
+
 	@Test
 	public void suraListOpensTheSurasFirstPage() throws Exception {
-		store(440);
+		File images = new File(server.folder(), "images/RenrariaQuran");
+		images.mkdirs();
+		for (int page = 1; page <= 604; page++)
+			new File(images, "i" + page + ".jpg").createNewFile();
 		MainQuranActivity main = Robolectric.buildActivity(MainQuranActivity.class).setup().get();
 		((GridView) main.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
 		Intent intent = next(main, EnterSooreListActivity.class);
 		EnterSooreListActivity suras = Robolectric.buildActivity(EnterSooreListActivity.class, intent).setup().get();
 		assertEquals(114, ((ListView) suras.findViewById(R.id.listView1)).getAdapter().getCount());
-		clickRow(suras, R.id.listView1, 35);
+		downloadFromList(suras, 35);
 		opensPage(suras, 440);
+		// a second download from the same list runs a task of its own
+		downloadFromList(suras, 0);
+		opensPage(suras, 1);
+		assertTrue(DownloadPage.ExistFile(1) && DownloadPage.ExistFile(21));
+		// بقره's page 2 came with that joz
+		clickRow(suras, R.id.listView1, 1);
+		opensPage(suras, 2);
 	}
 
 	@Test
