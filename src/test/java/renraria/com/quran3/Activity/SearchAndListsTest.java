@@ -86,12 +86,14 @@ public class SearchAndListsTest {
 
 	@Test
 	public void textAndTranslationSearchesListMatchesAndOpenThem() throws Exception {
+		store(1);
 		store(2);
-		Activity matn = searched(1, "هُدٗى", SearchedListMatnActivity.class);
-		assertEquals(asList("آیه 2 سوره بقره صفحه2", "آیه 5 سوره بقره صفحه2"), rows(matn));
+		// the word as typed, in plain letters
+		Activity matn = searched(1, "الرحیم", SearchedListMatnActivity.class);
+		assertEquals(asList("آیه 1 سوره فاتحه صفحه1", "آیه 3 سوره فاتحه صفحه1"), rows(matn));
 		tapRow(matn, 1);
 		Intent image = next(matn, AndroidBigImage.class);
-		assertEquals(2, image.getIntExtra("page", 0));
+		assertEquals(1, image.getIntExtra("page", 0));
 		assertEquals(1, image.getIntExtra("mood", 0));
 
 		Activity trans = searched(2, "هدایت", SearchedListTransActivity.class);
@@ -166,6 +168,9 @@ public class SearchAndListsTest {
 		TransActivity first = open(TransActivity.class, transOf(1, null));
 		assertTrue(((TextView) first.findViewById(R.id.TextView02)).getText().toString()
 				.startsWith("(1) به نام خداوند بخشنده مهربان\n(2) "));
+		// verses that ship no translation show their numbers alone
+		String shown3 = ((TextView) open(TransActivity.class, transOf(3, null)).findViewById(R.id.TextView02)).getText().toString();
+		assertTrue(shown3, shown3.startsWith("(6) \n(7) \n") && !shown3.contains("null"));
 
 		float sp = trans.getResources().getDisplayMetrics().scaledDensity;
 		for (int i = 0; i < 12; i++)

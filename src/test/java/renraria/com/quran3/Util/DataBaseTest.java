@@ -57,7 +57,7 @@ public class DataBaseTest {
 				+ " where (SooreNumber=2 and AyeNumber in (1,142)) or (SooreNumber in (36,114) and AyeNumber=1)"));
 		// pages never go back, and the first twelve verses carry text in order
 		assertEquals("0", one("select count(*) from Aye a join Aye b on b._id=a._id+1 where b.PageNumber < a.PageNumber"));
-		assertEquals("12|12", one("select count(Matn)||'|'||max(case when Trans is null then 0 else _id end) from Aye"));
+		assertEquals("12|12|6236", one("select sum(Matn <> '')||'|'||max(case when Trans = '' then 0 else _id end)||'|'||count(Trans) from Aye"));
 		assertEquals("R", one("select * from Right_Left"));
 	}
 }
