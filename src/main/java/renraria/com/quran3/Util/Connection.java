@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import net.pritevo.logApi.logError;
 
 public class Connection {
-	static Context myContext;
+	Context myContext;
 
 	public Connection(Context context) {
 		myContext = context;
@@ -127,10 +127,12 @@ public class Connection {
 
 				Log.i("",
 						"* ping  with ResponseCode: " + urlc.getResponseCode());
+				urlc.disconnect();
 				return true;
 			} else {
 				Log.i("", "* Connection is too slow with ResponseCode: "
 						+ urlc.getResponseCode());
+				urlc.disconnect();
 				return false;
 			}
 		} catch (Exception ex) {

@@ -68,15 +68,20 @@ public class DownloadPage {
 			File dir = new File(getExternalPath + "/RenrariaQuran");
 			if (!dir.exists())
 				dir.mkdir();
-			FileOutputStream f = new FileOutputStream(new File(getExternalPath
-					+ "/RenrariaQuran/i" + page + ".bin"));
-
-			byte[] buffer = new byte[1024];
-			int len1 = 0;
-			while ((len1 = in.read(buffer)) > 0) {
-				f.write(buffer, 0, len1);
+			// written under another name, so that only a whole page is found by ExistFile
+			File part = new File(getExternalPath + "/RenrariaQuran/i" + page + ".part");
+			FileOutputStream f = new FileOutputStream(part);
+			try {
+				byte[] buffer = new byte[1024];
+				int len1 = 0;
+				while ((len1 = in.read(buffer)) > 0) {
+					f.write(buffer, 0, len1);
+				}
+			} finally {
+				f.close();
+				in.close();
 			}
-			f.close();
+			part.renameTo(new File(getExternalPath + "/RenrariaQuran/i" + page + ".bin"));
 		} catch (Exception ex) {
 			logError.getInstance().LogError(ex);
 		}

@@ -11,13 +11,15 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import net.pritevo.logApi.logError;
 
 public class NetworkAvailable {
  	static final String RENRARIA_URL = "http://mc.quranpages.example";
- 	static Context myContext;
- 	AsyncTask<String,Void, Boolean> read = new AsyncTask<String,Void, Boolean>() {
+ 	Context myContext;
+ 	class PingAsync extends AsyncTask<String,Void, Boolean> {
  		boolean result=false;
  		   
  	     protected void onPreExecute() {
@@ -38,6 +40,7 @@ public class NetworkAvailable {
  	    			        urlc.getResponseCode());
  	    			    result=false;
  	    			}
+ 	    		 urlc.disconnect();
  	    	 } catch (MalformedURLException e1) {
  	    		Log.e("", "Erroe in URL to ping" +  e1);
  	    		result= false;
@@ -54,7 +57,7 @@ public class NetworkAvailable {
  			
  		}
 		 
- 	 };
+ 	 }
  	
  	
 	public NetworkAvailable(Context context) {
@@ -99,6 +102,7 @@ public class NetworkAvailable {
 			        urlc.getResponseCode());
 			    result= false;
 			}
+			urlc.disconnect();
 		} catch (MalformedURLException e1) {
 			Log.e("", "Erroe in URL to ping" +  e1);
 			result= false;
@@ -106,14 +110,17 @@ public class NetworkAvailable {
 			Log.e("", "Error in ping" +  e);
 			result= false;
 		}catch (Exception ex) {
+			PingAsync read = new PingAsync();
 			read.execute(u);
 			logError.getInstance().LogError(ex);
 			result= false;
 			try {
-				result= read.get();
+				result= read.get(3, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 				
 			} catch (ExecutionException e) {
+				
+			} catch (TimeoutException e) {
 				
 			}
 		}

@@ -11,20 +11,35 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +60,48 @@ public class DownloadPageTest {
 		dir.mkdirs();
 		for (int i = 1; i <= 604; i++)
 			Files.write(new File(dir, "i" + i + ".jpg").toPath(), ("p" + i).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private ServerSocket fake;
+
+	/**
+	 * Points the maker's host at a server that reads each request, sends head, waits pause ms,
+	 * then sends tail, or drops the connection when tail is null.
+	 */
+	private void fakeServer(String head, long pause, String tail) throws IOException {
+		fake = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(fake.getLocalPort()));
+		new Thread(() -> {
+			while (!fake.isClosed())
+				try {
+					Socket client = fake.accept();
+					new Thread(() -> {
+						try (Socket s = client) {
+							s.setSoTimeout(10000);
+							BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+							while (!request.readLine().isEmpty())
+								;
+							OutputStream out = s.getOutputStream();
+							out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+							out.flush();
+							Thread.sleep(pause);
+							if (tail == null)
+								s.setSoLinger(true, 0);
+							else
+								out.write(tail.getBytes(StandardCharsets.ISO_8859_1));
+						} catch (Exception ignored) {
+						}
+					}).start();
+				} catch (IOException closed) {
+				}
+		}).start();
+	}
+
+	@After
+	public void stopFakeServer() throws IOException {
+		CookieHandler.setDefault(null);
+		if (fake != null)
+			fake.close();
 	}
 
 	private static File stored(int page) {
@@ -127,5 +184,38 @@ public class DownloadPageTest {
 		expected.addAll(range(582, 604));
 		assertEquals(expected, storedPages());
 		assertEquals("old", new String(Files.readAllBytes(stored(590).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aPageCutOffPartwayIsNotKeptAndComesWholeNextTime() throws Exception {
+		fakeServer("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\npart", 300, null);
+		DownloadPage.download(50);
+		assertFalse(DownloadPage.ExistFile(50));
+
+		server.stop();
+		server.start();
+		DownloadPage.DownloadFile(50);
+		assertEquals("p50", new String(Files.readAllBytes(stored(50).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void onAPhoneTheNetworkCheckAsksFromATaskOfItsOwnAndWaitsABoundedTime() throws Exception {
+		// as a phone's StrictMode does, a request sent from the main thread throws
+		CookieHandler.setDefault(new CookieHandler() {
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+				if (Looper.getMainLooper().isCurrentThread())
+					throw new NetworkOnMainThreadException();
+				return Collections.emptyMap();
+			}
+
+			public void put(URI uri, Map<String, List<String>> headers) {
+			}
+		});
+		NetworkAvailable network = new NetworkAvailable(RuntimeEnvironment.getApplication());
+		assertTrue(network.isNetworkAvailable());
+		assertTrue(network.isNetworkAvailable());
+		// a server that answers after six seconds is taken as none
+		fakeServer("", 6000, "HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n");
+		assertFalse(network.isNetworkAvailable());
 	}
 }
