@@ -103,6 +103,9 @@ public class FavoritesListActivity extends Activity implements View.OnClickListe
 				 listView.setAdapter(adapter);
 				 listView.setFooterDividersEnabled(false);	
 				 listView.setHeaderDividersEnabled(false);
+			} else {
+				cur.close();
+				db.close();
 			}
 			 button = (Button)findViewById(R.id.Button01);            
 	         // The same button does two jobs. The first press switches the list into checkbox
@@ -171,7 +174,9 @@ public class FavoritesListActivity extends Activity implements View.OnClickListe
 						        	NetworkAvailable  netAvailable=new NetworkAvailable(FavoritesListActivity.this);
 	
 						        		if (netAvailable.isNetworkAvailable()){
-						        			read.execute();
+						        			// a second yes finds the download already started
+						        			if (read.getStatus() == AsyncTask.Status.PENDING)
+						        				read.execute();
 						        		}
 						            else
 						            	Toast.makeText(FavoritesListActivity.this, "اتصال به شبکه اینترنت برقرار نیست", Toast.LENGTH_LONG).show();				           				            

@@ -125,8 +125,11 @@ public class GetAyeNumberActivity extends Activity implements View.OnClickListen
 							            //Yes button clicked
 								        NetworkAvailable netAvailable=new NetworkAvailable(GetAyeNumberActivity.this);
 										boolean netAvailability=netAvailable.isNetworkAvailable();
-										if(netAvailability)
-											read.execute();
+										if(netAvailability){
+											// a second yes finds the download already started
+											if(read.getStatus()==AsyncTask.Status.PENDING)
+												read.execute();
+										}
 										else
 											Toast.makeText(GetAyeNumberActivity.this, "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0634\u0628\u06a9\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u06cc\u0633\u062a", Toast.LENGTH_LONG).show();
 							            break;

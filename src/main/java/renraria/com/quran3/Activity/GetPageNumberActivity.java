@@ -121,8 +121,9 @@ public class GetPageNumberActivity extends Activity implements View.OnClickListe
 										NetworkAvailable netAvailable = new NetworkAvailable(GetPageNumberActivity.this);
 										if ((netAvailable.isNetworkAvailable())){
 
-											// Download the page in the background
-											read.execute();
+											// Download the page in the background; a second yes finds it started
+											if (read.getStatus() == AsyncTask.Status.PENDING)
+												read.execute();
 										}
 										else{
 											Toast.makeText(GetPageNumberActivity.this, "اتصال به شبکه اینترنت برقرار نیست" , Toast.LENGTH_LONG).show();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import renraria.com.quran3.MakerServerRule;
@@ -115,6 +119,13 @@ public class NavigationTest {
 		// verse 0 is taken as the first
 		enter(prompt, "0");
 		opensPage(prompt, 2);
+		// the button tapped twice before the offer is answered: yes to both downloads once
+		enter(prompt, "255");
+		prompt.findViewById(R.id.Button0000).performClick();
+		for (Dialog offer : new ArrayList<Dialog>(ShadowDialog.getShownDialogs()))
+			((AlertDialog) offer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MakerServerRule.idleUntil(() -> shadowOf(prompt).peekNextStartedActivity() != null);
+		opensPage(prompt, 42);
 	}
 
 	@Test
