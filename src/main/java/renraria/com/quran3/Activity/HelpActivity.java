@@ -88,6 +88,7 @@ public class HelpActivity extends Activity {
 							Toast.makeText(getApplicationContext(), "صفحه در دسترس نیست.", Toast.LENGTH_SHORT).show();
 						}
 					});
+				obj_conn.disconnect();
 			} catch (MalformedURLException e) {
 				logError.getInstance().LogError(e);
 			} catch (IOException e) {

@@ -294,6 +294,7 @@ public class MainQuranActivity extends Activity implements AdapterView.OnItemCli
 					// query above.
 					SooreNumber = cursor.getString(1);
 					cursor.close();
+					myDbHelper.close();
 					SharedPreferences score = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext());
 					String Item10 = score.getString("Item10", "");

@@ -226,6 +226,8 @@ public class SearchedListMatnActivity extends Activity implements AdapterView.On
 			}else{
 				// finish() does not stop onCreate. It carries on, and skips the adapter because
 				// list is still null.
+				cur.close();
+				db.close();
 				Toast.makeText(getApplicationContext(), "موردی یافت نشد.", Toast.LENGTH_LONG).show();
 				finish();
 			}

@@ -225,6 +225,8 @@ public class SearchedListTransActivity extends Activity implements AdapterView.O
 			}else{
 				// finish() does not stop onCreate. It carries on, and skips the adapter because
 				// list is still null.
+				cur.close();
+				db.close();
 				Toast.makeText(getApplicationContext(), "موردی یافت نشد.", Toast.LENGTH_LONG).show();
 				finish();
 			}

@@ -31,6 +31,8 @@ public int search(String word){
 				db.close();
 			} else {
 				SooreNumber=0;
+				cur.close();
+				db.close();
 			}
 	} catch (Exception ex) {
 		logError.getInstance().LogError(ex);

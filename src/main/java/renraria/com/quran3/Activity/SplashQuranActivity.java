@@ -80,6 +80,7 @@ public class SplashQuranActivity extends Activity implements Runnable {
 			cur.moveToNext();
 			String Righ_Left=cur.getString(0);
 			cur.close();
+			database1.close();
 			// For "L" the display-choice step is skipped and the delay starts at once.
 			if(Righ_Left.equals("L"))
 			{

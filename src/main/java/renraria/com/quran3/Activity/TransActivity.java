@@ -136,6 +136,7 @@ public class TransActivity extends Activity implements OnClickListener {
 			// If the lookup finds nothing, the name from the previous row is kept.
 			if (cur1.moveToNext())
 				sooreName = "سوره مبارکه " + cur1.getString(0);
+			cur1.close();
 			Vector<String> vector = new Vector<String>();
 			// Verse 1 of a Soore gets the Soore name and a heading line, except on pages 1 and
 			// 187.
@@ -150,6 +151,7 @@ public class TransActivity extends Activity implements OnClickListener {
 						"_id=" + sooreNumber, null, null, null, null);
 				if (cur1.moveToNext())
 					sooreName = "سوره مبارکه " + cur1.getString(0);
+				cur1.close();
 				if (cur.getInt(1) == 1 && page != 187 && page != 1)
 				{
 					vector.add(sooreName
