@@ -109,7 +109,7 @@ public class CommentActivity extends Activity {
 				OutputStream out = con.getOutputStream();
 				out.write(params[0].getBytes("UTF-8"));
 				out.close();
-				boolean ok = con.getResponseCode() == 200;
+				boolean ok = con.getResponseCode() == HttpURLConnection.HTTP_OK;
 				con.disconnect();
 				return ok;
 			} catch (Exception ex) {

@@ -26,9 +26,9 @@ public class MyApplication extends Application {
             PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 95123, setalarmIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             // Start time 0 is already past, so the first broadcast fires at once, then repeats
-            // every 86,400,000 ms (24 h).
+            // every 24 h.
             am.setRepeating(AlarmManager.RTC_WAKEUP,
-                    0, 24 * 60 * 60 * 1000, pi);
+                    0, AlarmManager.INTERVAL_DAY, pi);
 
         } catch (Exception ex) {
             logError.getInstance().LogError(ex);

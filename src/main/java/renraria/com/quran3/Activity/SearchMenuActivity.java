@@ -48,8 +48,7 @@ public class SearchMenuActivity extends Activity implements AdapterView.OnItemCl
 
 			};
 			if (isFarsi == 0) {
-				// The bound 5 matches the length of menu. Change both together.
-				for (int i = 0; i < 5; i++) {
+				for (int i = 0; i < menu.length; i++) {
 					menu[i] = ArabicUtilities.reshape(menu[i]);
 				}
 			}

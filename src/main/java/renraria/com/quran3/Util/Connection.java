@@ -123,7 +123,7 @@ public class Connection {
 			HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
 			urlc.setConnectTimeout(500);
 			urlc.connect();
-			if (urlc.getResponseCode() == 200) { // getResponseCode() returns the 3 digit HTTP status code
+			if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) { // getResponseCode() returns the 3 digit HTTP status code
 
 				Log.i("",
 						"* ping  with ResponseCode: " + urlc.getResponseCode());

@@ -31,7 +31,7 @@ public class NetworkAvailable {
  	    		 HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
  	    		 urlc.setConnectTimeout(500); 
  	    		 urlc.connect();
- 	    		 if (urlc.getResponseCode() == 200) { //getResponseCode() returns the 3 digit HTTP status code
+ 	    		 if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) { //getResponseCode() returns the 3 digit HTTP status code
  	    			 Log.i("", "* ping  with ResponseCode: " + urlc.getResponseCode());
  	    		 	 result=true;
  	    		 }
@@ -93,7 +93,7 @@ public class NetworkAvailable {
 				}
 			});
 			thread.start();
-			if (urlc.getResponseCode() == 200) { //getResponseCode() returns the 3 digit HTTP status code
+			if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) { //getResponseCode() returns the 3 digit HTTP status code
 				Log.i("", "* ping  with ResponseCode: " + urlc.getResponseCode());
 				result= true;
 			}
