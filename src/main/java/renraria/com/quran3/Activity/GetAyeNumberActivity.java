@@ -124,8 +124,7 @@ public class GetAyeNumberActivity extends Activity implements View.OnClickListen
 							        case DialogInterface.BUTTON_POSITIVE:
 							            //Yes button clicked
 								        NetworkAvailable netAvailable=new NetworkAvailable(GetAyeNumberActivity.this);
-										boolean netAvailability=netAvailable.isNetworkAvailable();
-										if(netAvailability){
+										if(netAvailable.isNetworkAvailable()){
 											// a second yes finds the download already started
 											if(read.getStatus()==AsyncTask.Status.PENDING)
 												read.execute();

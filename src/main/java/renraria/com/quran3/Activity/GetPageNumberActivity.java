@@ -89,7 +89,7 @@ public class GetPageNumberActivity extends Activity implements View.OnClickListe
 			if(v.getId() == R.id.Button0000)
 			{  
 
-				if(!(editTextView1.getText().toString()).equals(""))
+				if(!editTextView1.getText().toString().equals(""))
 				{
 					// Non-numeric or int-overflowing input makes parseInt throw; the outer catch
 					// logs it and no toast is shown.
@@ -119,7 +119,7 @@ public class GetPageNumberActivity extends Activity implements View.OnClickListe
 									case DialogInterface.BUTTON_POSITIVE:
 
 										NetworkAvailable netAvailable = new NetworkAvailable(GetPageNumberActivity.this);
-										if ((netAvailable.isNetworkAvailable())){
+										if (netAvailable.isNetworkAvailable()){
 
 											// Download the page in the background; a second yes finds it started
 											if (read.getStatus() == AsyncTask.Status.PENDING)
@@ -181,7 +181,7 @@ public class GetPageNumberActivity extends Activity implements View.OnClickListe
 
 		@Override
 		protected void onPreExecute() {
-			String Dialog,TitleDialog;;
+			String Dialog,TitleDialog;
 			if(isFarsi == 0)
 			{
 				Dialog = ArabicUtilities.reshape("لطفا منتظر بمانید...");
@@ -193,7 +193,7 @@ public class GetPageNumberActivity extends Activity implements View.OnClickListe
 				TitleDialog = "در حال دریافت اطلاعات";
 			}
 				
-			progress = (ProgressDialog.show(GetPageNumberActivity.this, TitleDialog, Dialog));
+			progress = ProgressDialog.show(GetPageNumberActivity.this, TitleDialog, Dialog);
 		
 			super.onPreExecute();
 		}

@@ -100,7 +100,7 @@ public class GetWordActivity extends Activity implements View.OnClickListener {
 				{    
 					if(Matn_Trans == 1)
 					{	
-						String Dialog,TitleDialog;;
+						String Dialog,TitleDialog;
 						if(isFarsi == 0)
 						{
 							Dialog = ArabicUtilities.reshape("لطفا منتظر بمانید...");
@@ -121,7 +121,7 @@ public class GetWordActivity extends Activity implements View.OnClickListener {
 					}
 					else if(Matn_Trans == 2)
 					{	
-						String Dialog,TitleDialog;;
+						String Dialog,TitleDialog;
 						if(isFarsi == 0)
 						{
 							Dialog = ArabicUtilities.reshape("لطفا منتظر بمانید...");

@@ -168,10 +168,9 @@ public class MainQuranActivity extends Activity implements AdapterView.OnItemCli
 				cur.close();
 				db.close();
 				myDbHelper.close();
-				boolean IsFileExist = DownloadPage.ExistFile(LastPage);
 				// Pages not yet on the device need a download, which is offered in a dialog rather
 				// than started on its own.
-				if (!IsFileExist) {
+				if (!DownloadPage.ExistFile(LastPage)) {
 
 					DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 						@Override
@@ -244,8 +243,7 @@ public class MainQuranActivity extends Activity implements AdapterView.OnItemCli
 				Random random = new Random();
 				// nextInt(604) gives 0 to 603, so the page is 1 to 604 inclusive.
 				final int randompage = random.nextInt(604) + 1;
-				boolean IsFileExist = DownloadPage.ExistFile(randompage);
-				if (!IsFileExist) {
+				if (!DownloadPage.ExistFile(randompage)) {
 
 					DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 						@Override

@@ -238,10 +238,9 @@ public class SearchedListMatnActivity extends Activity implements AdapterView.On
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		int res = resultCode;
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 2 from the viewer closes this list as well.
-		if (res == 2 ) {
+		if (resultCode == 2) {
 			this.finish();
 		}
 	}

@@ -237,10 +237,9 @@ public class SearchedListTransActivity extends Activity implements AdapterView.O
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		int res = resultCode;
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 2 or 3 from TransActivity closes this list as well.
-		if (res == 2 || res == 3) {
+		if (resultCode == 2 || resultCode == 3) {
 			this.finish();
 		}
 	}

@@ -190,7 +190,7 @@ public class TransActivity extends Activity implements OnClickListener {
 
 					ForegroundColorSpan fcs = new ForegroundColorSpan(Color
 							.rgb(130, 0, 0));
-					StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
+					StyleSpan bss = new StyleSpan(Typeface.BOLD);
 					sb.setSpan(fcs, temp.indexOf(Word), temp.indexOf(Word)
 							+ Word.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					sb.setSpan(bss, temp.indexOf(Word), temp.indexOf(Word)
@@ -237,8 +237,7 @@ public class TransActivity extends Activity implements OnClickListener {
 		// way as if it would be an ActionBar.Action
 		i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		i.setAction(intentAction);
-		ActionBar.IntentAction action = new ActionBar.IntentAction(this, i,drawable);
-		return action;
+		return new ActionBar.IntentAction(this, i,drawable);
 	}
 
 	@Override
@@ -260,7 +259,7 @@ public class TransActivity extends Activity implements OnClickListener {
 			back();
 
 		}
-	};
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -32,7 +32,7 @@ public class Connection {
 		ArrayList<String> titles = new ArrayList<String>();
 		try {
 			TelephonyManager telMgr = (TelephonyManager) myContext
-					.getSystemService(myContext.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			String simId = telMgr.getSimSerialNumber();
 			String mobileNo = "";
 			URL url = new URL(strUrl+"?SIMId="+simId+"&Brand="+Build.BRAND+"&Model="+Build.DEVICE+"&MobileNo="+mobileNo);

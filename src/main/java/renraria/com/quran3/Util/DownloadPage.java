@@ -18,21 +18,18 @@ public class DownloadPage {
 		try {
 			if (page <= 21) {
 				for (int i = 1; i <= 21; i++) {
-					boolean exist = ExistFile(i);
-					if (!exist)
+					if (!ExistFile(i))
 						download(i);
 				}
 			} else if (page >= 582) {
 				for (int i = 582; i <= 604; i++) {
-					boolean exist = ExistFile(i);
-					if (!exist)
+					if (!ExistFile(i))
 						download(i);
 				}
 			} else {
-				int joz = (int) ((page - 2) / 20);
+				int joz = (page - 2) / 20;
 				for (int i = (joz * 20) + 2; i <= (joz * 20) + 21; i++) {
-					boolean exist = ExistFile(i);
-					if (!exist)
+					if (!ExistFile(i))
 						download(i);
 				}
 			}
