@@ -78,11 +78,11 @@ public class SplashQuranActivity extends Activity implements Runnable {
 			DataBase database1= new DataBase(this);
 			cur = database1.getReadableDatabase().query("Right_Left", null, null, null, null, null, null);
 			cur.moveToNext();
-			String Righ_Left=cur.getString(0);
+			String Right_Left=cur.getString(0);
 			cur.close();
 			database1.close();
 			// For "L" the display-choice step is skipped and the delay starts at once.
-			if(Righ_Left.equals("L"))
+			if(Right_Left.equals("L"))
 			{
 				thread.start();
 			}

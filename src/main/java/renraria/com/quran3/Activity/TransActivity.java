@@ -46,7 +46,7 @@ public class TransActivity extends Activity implements OnClickListener {
 	 */
 	private static final String ACTION_MATN = "MATN";
 	private static final String ACTION_NEXT = "NEXT";
-	private static final String ACTION_PREVIUS = "PREVIUS";
+	private static final String ACTION_PREVIOUS = "PREVIOUS";
 
 	LinearLayout zoom;
 	TextView textView1;
@@ -108,14 +108,14 @@ public class TransActivity extends Activity implements OnClickListener {
 			SQLiteDatabase db = database.getReadableDatabase();
 			Cursor cur = db.query("Right_Left", null, null, null, null, null,null);
 			cur.moveToNext();
-			String Righ_Left = cur.getString(0);
+			String Right_Left = cur.getString(0);
 			cur.close();
 
 			// font
 			textView1 = (TextView) findViewById(R.id.TextView02);
 
 			Typeface font1;
-			if (Righ_Left.equals("L")) {
+			if (Right_Left.equals("L")) {
 				textView1.setGravity(TransActivity.this.getResources().getInteger(R.integer.left));
 				font1 = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
 			} else {
@@ -224,7 +224,7 @@ public class TransActivity extends Activity implements OnClickListener {
 
 		actionBar.setTitle("");
 		actionBar.addAction(getIntentAction(ACTION_NEXT, R.drawable.next));
-		actionBar.addAction(getIntentAction(ACTION_PREVIUS, R.drawable.previous));
+		actionBar.addAction(getIntentAction(ACTION_PREVIOUS, R.drawable.previous));
 		actionBar.addAction(getIntentAction(ACTION_MATN, R.drawable.translation));
 
 	}
@@ -247,7 +247,7 @@ public class TransActivity extends Activity implements OnClickListener {
 
 		// This is reached because SINGLE_TOP delivers the action bar intents to the instance
 		// already on top.
-		if (ACTION_PREVIUS.equals(action)) {
+		if (ACTION_PREVIOUS.equals(action)) {
 
 			PreviousPage();
 

@@ -81,7 +81,7 @@ public class AdapterGrid extends BaseAdapter {
 			int width = display.getWidth();
 			int height = display.getHeight();
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
-					CastWith(80, width), CastHeight(80, height));
+					CastWidth(80, width), CastHeight(80, height));
 
 			btn = (ImageView) v.findViewById(R.id.imagegrid);
 			text = (TextView) v.findViewById(R.id.textfooter);
@@ -115,9 +115,9 @@ public class AdapterGrid extends BaseAdapter {
 		return v;
 	}
 
-	public int CastWith(int with, int gwith) {
+	public int CastWidth(int width, int gwidth) {
 
-		return (with * gwith / 480);
+		return (width * gwidth / 480);
 	}
 
 	public int CastHeight(int height, int gheight) {
