@@ -223,11 +223,11 @@ public class FavoritesListActivity extends Activity implements View.OnClickListe
     public void ReturnString(){
     	try {
     		SQLiteDatabase db = new DataBase(this).getReadableDatabase();  		 
- 		   	SharedPreferences score = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+ 		   	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
  		   
- 		   	String Item10=score.getString("Item10", "");
- 		   	String Item11=score.getString("Item11", "");
- 		   	String Item12=score.getString("Item12", "");
+ 		   	String Item10=prefs.getString("Item10", "");
+ 		   	String Item11=prefs.getString("Item11", "");
+ 		   	String Item12=prefs.getString("Item12", "");
  		   
  		   	String PageNumber;
  		   	String SooreNumber;

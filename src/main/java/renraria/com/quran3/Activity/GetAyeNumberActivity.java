@@ -54,12 +54,12 @@ public class GetAyeNumberActivity extends Activity implements View.OnClickListen
 			// With no stored value this is -1. Only the value 0 sends text through
 			// ArabicUtilities.reshape; any other value shows the strings as stored.
 			isFarsi =FarsiPrefs.getInt("isfarsi", -1);
-			SharedPreferences score = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-			Item13=score.getString("Item13", "");
-			Item14=score.getString("Item14", "");
-			Item15=score.getString("Item15", "");
-			Item16=score.getString("Item16", "");
-			Item17=score.getString("Item17", "");
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+			Item13=prefs.getString("Item13", "");
+			Item14=prefs.getString("Item14", "");
+			Item15=prefs.getString("Item15", "");
+			Item16=prefs.getString("Item16", "");
+			Item17=prefs.getString("Item17", "");
 			
 			// Throws if the intent has no extras or "SooreNumber" is missing or not an Integer.
 			// The catch below then logs it and setup stops, leaving no text or click listener.

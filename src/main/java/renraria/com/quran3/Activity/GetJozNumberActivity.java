@@ -49,14 +49,14 @@ public class GetJozNumberActivity extends Activity implements View.OnClickListen
 	        FarsiPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			// With no stored value this is -1. Only 0 sends text through ArabicUtilities.reshape.
 			isFarsi =FarsiPrefs.getInt("isfarsi", -1);
-			SharedPreferences score = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			
 			textView1=(TextView)findViewById(R.id.textview1);
 			Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/tradbdo.ttf");
 			textView1.setTypeface(font1);
 			textView1.setTextSize(20);
 			textView1.setTextColor(Color.rgb(0, 90, 40));
-			Item18=score.getString("Item18", "");
+			Item18=prefs.getString("Item18", "");
 			if(isFarsi==0)
 				textView1.setText(ArabicUtilities.reshape(Item18));
 			else

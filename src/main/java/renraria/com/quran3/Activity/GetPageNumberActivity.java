@@ -60,9 +60,9 @@ public class GetPageNumberActivity extends Activity implements View.OnClickListe
 		textView1.setTextSize(20);
 		textView1.setTextColor(Color.rgb(0,90,40));
 
-		SharedPreferences score = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// Item19 is both the label above the input and the toast for an out-of-range page.
-		Item19 = score.getString("Item19", "");
+		Item19 = prefs.getString("Item19", "");
 		if(isFarsi == 0)
 			textView1.setText(ArabicUtilities.reshape(Item19));
 		else

@@ -63,10 +63,10 @@ public class GetWordActivity extends Activity implements View.OnClickListener {
 			textView1.setTextSize(24);
 			textView1.setTextColor(Color.rgb(0,90,40));
 
-			SharedPreferences score = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			// Item20 is the prompt label and the empty-input toast; Item21 is the no-match toast.
-			Item20 = score.getString("Item20", "");
-			Item21 = score.getString("Item21", "");
+			Item20 = prefs.getString("Item20", "");
+			Item21 = prefs.getString("Item21", "");
 			
 			if(isFarsi == 0)
 			{

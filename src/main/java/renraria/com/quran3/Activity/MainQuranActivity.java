@@ -41,7 +41,7 @@ import renraria.com.quran3.Util.NetworkAvailable;
  */
 public class MainQuranActivity extends Activity implements AdapterView.OnItemClickListener {
 
-	GridView listView;
+	GridView gridView;
 	ArrayList<String> list = new ArrayList<String>();
 	ArrayList<Integer> image = new ArrayList<Integer>();
 	/**
@@ -114,12 +114,12 @@ public class MainQuranActivity extends Activity implements AdapterView.OnItemCli
 				list.add("خروج");
 			}
 
-			listView = (GridView) findViewById(R.id.gridView1);
-			listView.setOnItemClickListener(this);
+			gridView = (GridView) findViewById(R.id.gridView1);
+			gridView.setOnItemClickListener(this);
 			AdapterGrid adapter = new AdapterGrid(this, list, image);
 			adapter.setActivity(this);
-			listView.setAdapter(adapter);
-			listView.setNumColumns(3);
+			gridView.setAdapter(adapter);
+			gridView.setNumColumns(3);
 
 		} catch (Exception ex) {
 			logError.getInstance().LogError(ex);
@@ -293,11 +293,11 @@ public class MainQuranActivity extends Activity implements AdapterView.OnItemCli
 					SooreNumber = cursor.getString(1);
 					cursor.close();
 					myDbHelper.close();
-					SharedPreferences score = PreferenceManager
+					SharedPreferences prefs = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext());
-					String Item10 = score.getString("Item10", "");
-					String Item11 = score.getString("Item11", "");
-					String Item12 = score.getString("Item12", "");
+					String Item10 = prefs.getString("Item10", "");
+					String Item11 = prefs.getString("Item11", "");
+					String Item12 = prefs.getString("Item12", "");
 
 					// The result is Item10, verse, Item11, sura, Item12 and page, joined by single
 					// spaces.

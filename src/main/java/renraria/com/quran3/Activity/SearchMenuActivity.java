@@ -33,15 +33,15 @@ public class SearchMenuActivity extends Activity implements AdapterView.OnItemCl
 			FarsiPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			isFarsi = FarsiPrefs.getInt("isfarsi", -1);
 
-			SharedPreferences score = PreferenceManager
+			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
 			// The five labels are read from preferences under these keys. Their order must match
 			// the item_selected branches in onItemClick.
-			String Item23 = score.getString("Item23", "");
-			String Item24 = score.getString("Item24", "");
-			String Item25 = score.getString("Item25", "");
-			String Item26 = score.getString("Item26", "");
-			String Item27 = score.getString("Item27", "");
+			String Item23 = prefs.getString("Item23", "");
+			String Item24 = prefs.getString("Item24", "");
+			String Item25 = prefs.getString("Item25", "");
+			String Item26 = prefs.getString("Item26", "");
+			String Item27 = prefs.getString("Item27", "");
 			String[] menu = {
 
 			Item23, Item24, Item25, Item26, Item27

@@ -197,10 +197,10 @@ public class SearchedListMatnActivity extends Activity implements AdapterView.On
 				list=new String[vector.size()];
 				Page=new String[vector.size()];
 				Cursor cur2;
-				SharedPreferences score = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				String Item10=score.getString("Item10", "");
-				String Item11=score.getString("Item11", "");
-				String Item12=score.getString("Item12", "");
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+				String Item10=prefs.getString("Item10", "");
+				String Item11=prefs.getString("Item11", "");
+				String Item12=prefs.getString("Item12", "");
 				for(int i=0;i<vector.size();i++){
 					String temp= vector.elementAt(i);
 					// For the entry "12-2*77", Page gets "12", the Soore _id is 2 and the aye is

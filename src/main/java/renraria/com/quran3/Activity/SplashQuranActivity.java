@@ -66,8 +66,8 @@ public class SplashQuranActivity extends Activity implements Runnable {
 			db.close();
 			database.close();
 
-			SharedPreferences score = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-			SharedPreferences.Editor editor = score.edit();
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+			SharedPreferences.Editor editor = prefs.edit();
 			for (int i = 0; i < vector.size(); i++) {
 				// Each row's second column is stored under a 1-based key, so the third row becomes
 				// "Item3". TransActivity reads Item2, Item3 and Item30 as menu labels.

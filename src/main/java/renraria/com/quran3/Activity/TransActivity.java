@@ -81,12 +81,12 @@ public class TransActivity extends Activity implements OnClickListener {
 				zoom.setLayoutParams(params);
 			}
 
-			SharedPreferences score = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			// These labels are written by the splash screen; they are empty if it never stored
 			// them.
-			Item2 = score.getString("Item2", "");
-			Item3 = score.getString("Item3", "");
-			Item30 = score.getString("Item30", "");
+			Item2 = prefs.getString("Item2", "");
+			Item3 = prefs.getString("Item3", "");
+			Item30 = prefs.getString("Item30", "");
 
 			if (isFarsi == 0) {
 
@@ -98,11 +98,11 @@ public class TransActivity extends Activity implements OnClickListener {
 
 			// Missing extras give a null Bundle and a caught exception. Absent "mood" and "mood2"
 			// read as 0.
-			Bundle result = this.getIntent().getExtras();
-			page = result.getInt("page");
-			Word = result.getString("word");
-			mood = result.getInt("mood");
-			mood2 = result.getInt("mood2");
+			Bundle extras = this.getIntent().getExtras();
+			page = extras.getInt("page");
+			Word = extras.getString("word");
+			mood = extras.getInt("mood");
+			mood2 = extras.getInt("mood2");
 
 			DataBase database = new DataBase(this);
 			SQLiteDatabase db = database.getReadableDatabase();

@@ -87,10 +87,10 @@ public class AdapterGrid extends BaseAdapter {
 			text = (TextView) v.findViewById(R.id.textfooter);
 			btn.setLayoutParams(p);
 			text.setTextSize(22);
-			Typeface localTypeface1 = Typeface.createFromAsset(
+			Typeface font1 = Typeface.createFromAsset(
 					MyContext.getAssets(), "fonts/BTABASSO.TTF");
 
-			text.setTypeface(localTypeface1);
+			text.setTypeface(font1);
 			Animation animation = AnimationUtils.loadAnimation(MyContext,
 					R.anim.push_top_in);
 			if (position < 3)

@@ -50,23 +50,23 @@ public class DownloadPage {
 	/* download file */
 	public static void download(int page) {
 		try {
-			String getExternalPath = null;
+			String externalPath = null;
 
 			if (Environment2.isSecondaryExternalStorageAvailable()) {
 				try {
-					getExternalPath = Environment2.getSecondaryExternalStorageDirectory().getAbsolutePath();
+					externalPath = Environment2.getSecondaryExternalStorageDirectory().getAbsolutePath();
 				} catch (NoSecondaryStorageException e) {
 					e.printStackTrace();
 				}
 			} else
-				getExternalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+				externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			URL u = new URL("http://mc.quranpages.example/images/RenrariaQuran/i" + page + ".jpg");
 			InputStream in = u.openStream();
-			File dir = new File(getExternalPath + "/RenrariaQuran");
+			File dir = new File(externalPath + "/RenrariaQuran");
 			if (!dir.exists())
 				dir.mkdir();
 			// written under another name, so that only a whole page is found by ExistFile
-			File part = new File(getExternalPath + "/RenrariaQuran/i" + page + ".part");
+			File part = new File(externalPath + "/RenrariaQuran/i" + page + ".part");
 			FileOutputStream f = new FileOutputStream(part);
 			try {
 				byte[] buffer = new byte[1024];
@@ -78,7 +78,7 @@ public class DownloadPage {
 				f.close();
 				in.close();
 			}
-			part.renameTo(new File(getExternalPath + "/RenrariaQuran/i" + page + ".bin"));
+			part.renameTo(new File(externalPath + "/RenrariaQuran/i" + page + ".bin"));
 		} catch (Exception ex) {
 			logError.getInstance().LogError(ex);
 		}
@@ -87,17 +87,17 @@ public class DownloadPage {
 	/* check exist specific file */
 	public static boolean ExistFile(int page) {
 		try {
-			String getExternalPath = null;
+			String externalPath = null;
 
 			if (Environment2.isSecondaryExternalStorageAvailable()) {
 				try {
-					getExternalPath = Environment2.getSecondaryExternalStorageDirectory().getAbsolutePath();
+					externalPath = Environment2.getSecondaryExternalStorageDirectory().getAbsolutePath();
 				} catch (NoSecondaryStorageException e) {
 					e.printStackTrace();
 				}
 			} else
-				getExternalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-			File file = new File(getExternalPath + "/RenrariaQuran/i" + page
+				externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			File file = new File(externalPath + "/RenrariaQuran/i" + page
 					+ ".bin");
 			return file.exists();
 		} catch (Exception ex) {
@@ -109,18 +109,18 @@ public class DownloadPage {
 	/* delete extra file */
 	public static void deleteFile(int page) {
 		try {
-			String getExternalPath = null;
+			String externalPath = null;
 
 			if (Environment2.isSecondaryExternalStorageAvailable()) {
 				try {
-					getExternalPath = Environment2.getSecondaryExternalStorageDirectory().getAbsolutePath();
+					externalPath = Environment2.getSecondaryExternalStorageDirectory().getAbsolutePath();
 				} catch (NoSecondaryStorageException e) {
 					e.printStackTrace();
 				}
 			} else
-				getExternalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+				externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			if (ExistFile(page)) {
-				File file = new File(getExternalPath + "/RenrariaQuran/i" + page
+				File file = new File(externalPath + "/RenrariaQuran/i" + page
 						+ ".bin");
 				file.delete();
 			}
